@@ -1,0 +1,45 @@
+package app.ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class App extends e.m.b {
+
+    static Context appContext;
+
+    public App() {
+        new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String strAction = intent.getAction();
+
+                String screenTxt = null;
+
+                if (Intent.ACTION_SCREEN_ON.equals(strAction))
+                    screenTxt = "on";
+                else if (Intent.ACTION_SCREEN_OFF.equals(strAction))
+                    screenTxt = "off";
+                else {
+                    return;
+                }
+
+                DebugLog.logDebug("phone_screen", screenTxt);
+            }
+        };
+    }
+
+    public static Context getAppContext() {
+        return  appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+
+    }
+
+
+
+}

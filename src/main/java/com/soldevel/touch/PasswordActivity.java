@@ -1,0 +1,109 @@
+package com.soldevel.touch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.core.Tracker;
+
+/**
+ * Chooses the passcode kind; type 0 opens the lock screens in setup mode.
+ */
+public class PasswordActivity extends AppCompatActivity implements View.OnClickListener{
+    ImageView backButton;
+    TextView titleView;
+    RelativeLayout pincodeItemLayout;
+    RelativeLayout patternItemLayout;
+    RelativeLayout noneItemLayout;
+    ImageView pincodeCheck;
+    ImageView patternCheck;
+    ImageView noneCheck;
+
+    public void onClick(View v)
+    {
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+
+            case R.id.pincodeItem: {
+                    Intent intent = new Intent(this, PinLockActivity.class);
+                    intent.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 0);
+                    startActivity(intent);
+                    Tracker.logEvent("Password_Pin_Clicked");
+                }
+                break;
+            case R.id.patternItem: {
+                    Intent intent = new Intent(this, PatternLockActivity.class);
+                    intent.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 0);
+                    startActivity(intent);
+                    Tracker.logEvent("Password_Pattern_Clicked");
+                }
+                break;
+
+            // Clearing both values turns protection off; MainActivity then switches off without
+            // asking.
+            case R.id.noneItem:
+                Tracker.logEvent("Password_None_Clicked");
+                Prefs.setPinPass("");
+                Prefs.setPatternPass("");
+                pincodeCheck.setImageResource(R.drawable.unchoosen);
+                patternCheck.setImageResource(R.drawable.unchoosen);
+                noneCheck.setImageResource(R.drawable.choosen);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password);
+
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.title_text_view);
+        titleView.setTypeface(Tracker.loadTypeface("fonts/Orbitron-Medium.ttf", PasswordActivity.this));
+        pincodeItemLayout = (RelativeLayout) findViewById(R.id.pincodeItem);
+        pincodeItemLayout.setOnClickListener(this);
+        pincodeCheck = (ImageView) findViewById(R.id.pincodeChoosenImageView);
+        patternItemLayout = (RelativeLayout) findViewById(R.id.patternItem);
+        patternItemLayout.setOnClickListener(this);
+        patternCheck = (ImageView) findViewById(R.id.patternChoosenImageView);
+        noneItemLayout = (RelativeLayout) findViewById(R.id.noneItem);
+        noneItemLayout.setOnClickListener(this);
+        noneCheck = (ImageView) findViewById(R.id.noneChoosenImageView);
+
+        TextView pincodeTextView = (TextView)findViewById(R.id.pincodeTextView);
+        pincodeTextView.setTypeface(SoundSettings.getTitleTypeface());
+        TextView patternTextView = (TextView)findViewById(R.id.patternTextView);
+        patternTextView.setTypeface(SoundSettings.getTitleTypeface());
+        TextView noneTextView = (TextView)findViewById(R.id.noneTextView);
+        noneTextView.setTypeface(SoundSettings.getTitleTypeface());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Refreshed on every resume so it shows what the setup screens saved.
+        pincodeCheck.setImageResource(R.drawable.unchoosen);
+        patternCheck.setImageResource(R.drawable.unchoosen);
+        noneCheck.setImageResource(R.drawable.unchoosen);
+        // Mirrors MainActivity's check: pin wins over pattern when both are set.
+        if (!Prefs.getPinPass().equalsIgnoreCase("")) {
+            pincodeCheck.setImageResource(R.drawable.choosen);
+        }
+        else if (!Prefs.getPatternPass().equalsIgnoreCase("")) {
+            patternCheck.setImageResource(R.drawable.choosen);
+        }
+        else {
+            noneCheck.setImageResource(R.drawable.choosen);
+        }
+    }
+}
