@@ -3,13 +3,15 @@ package app.ads;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 public class App extends e.m.b {
 
     static Context appContext;
+    private final BroadcastReceiver screenReceiver;
 
     public App() {
-        new BroadcastReceiver() {
+        screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String strAction = intent.getAction();
@@ -37,6 +39,9 @@ public class App extends e.m.b {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, screenFilter);
 
     }
 

@@ -66,10 +66,10 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         // The listener reads lightDots and the buttons, which are assigned further down; this
         // works only because callbacks fire after onCreate returns.
-        viewPager.a(new ViewPager.OnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a (int state)
+            public void onPageScrollStateChanged (int state)
             {
 
             }
@@ -85,7 +85,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(int position)
+            public void onPageSelected(int position)
             {
                 Tracker.logEvent("Guide_Slided", "position", "" + position);
                 // Back is hidden only on the first page, and the last page relabels Next as
@@ -212,7 +212,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(views.get(position));
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub ad SDK (com.mopub:mopub-sdk, not served here).
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
