@@ -27,7 +27,6 @@ public class MoPubView extends FrameLayout {
     }
 
     private String adUnitId;
-    private MoPubAdSize adSize;
     private BannerAdListener listener;
 
     public MoPubView(Context context, AttributeSet attrs) {
@@ -38,8 +37,8 @@ public class MoPubView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    /** The empty slot takes its size from the layout. */
     public void setAdSize(MoPubAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
@@ -47,7 +46,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public void loadAd(MoPubAdSize adSize) {
-        this.adSize = adSize;
         loadAd();
     }
 
