@@ -172,6 +172,7 @@ public class InterstitialAdManager {
 
                     if (dismissListener != null) {
                         dismissListener.onDismissed();
+                        dismissListener = null;
                     }
                 }
             });

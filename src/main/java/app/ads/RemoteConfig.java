@@ -61,9 +61,9 @@ public class RemoteConfig {
         try {
             InputStream inputStream = new FileInputStream(filePath);
             String json = decrypt(inputStream);
+            inputStream.close();
             i.a.a.c parser = new i.a.a.c();
             Map<String, Object> o = (Map<String, Object>) parser.a(json);
-            inputStream.close();
             return o;
         } catch (Exception ex) {
             ex.printStackTrace();

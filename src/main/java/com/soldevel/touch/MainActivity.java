@@ -61,10 +61,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!InterstitialAdManager.getInstance().isReady() || Tracker.isAdsRemoved()) {
             Tracker.logEvent("Exit_Chance", "status", "false");
         } else {
-            Tracker.logEvent("Exit_Ads_Show");
             Tracker.logEvent("Exit_Chance", "status", "true");
             // The ad is shown only when remote config enables it, defaulting to enabled.
             if (RemoteConfig.getInstance().getBoolean(true,  "Data", "ExitEnable")) {
+                Tracker.logEvent("Exit_Ads_Show");
                 InterstitialAdManager.getInstance().show("OnExit", this,
                         new InterstitialAdManager.DismissListener() {
                             @Override

@@ -34,28 +34,62 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
             case R.id.pincodeItem: {
                     Intent intent = new Intent(this, PinLockActivity.class);
                     intent.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 0);
-                    startActivity(intent);
+                    startSetup(intent, PatternLockActivity.class, Prefs.getPatternPass());
                     Tracker.logEvent("Password_Pin_Clicked");
                 }
                 break;
             case R.id.patternItem: {
                     Intent intent = new Intent(this, PatternLockActivity.class);
                     intent.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 0);
-                    startActivity(intent);
+                    startSetup(intent, PinLockActivity.class, Prefs.getPinPass());
                     Tracker.logEvent("Password_Pattern_Clicked");
                 }
                 break;
 
             // Clearing both values turns protection off; MainActivity then switches off without
-            // asking.
+            // asking. A set passcode is cleared only on its own screen, once it is entered there.
             case R.id.noneItem:
                 Tracker.logEvent("Password_None_Clicked");
+                if (!Prefs.getPinPass().isEmpty() || !Prefs.getPatternPass().isEmpty()) {
+                    Intent intent = new Intent(this, Prefs.getPinPass().isEmpty() ? PatternLockActivity.class : PinLockActivity.class);
+                    intent.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 1);
+                    startActivity(intent);
+                    break;
+                }
                 Prefs.setPinPass("");
                 Prefs.setPatternPass("");
                 pincodeCheck.setImageResource(R.drawable.unchoosen);
                 patternCheck.setImageResource(R.drawable.unchoosen);
                 noneCheck.setImageResource(R.drawable.choosen);
                 break;
+        }
+    }
+
+    /**
+     * Setup that replaces the other passcode kind, waiting until that one is entered.
+     */
+    private Intent pendingSetup;
+
+    /**
+     * Opens setup at once while the other passcode kind is not set; else that kind's unlock
+     * screen comes first and onActivityResult opens setup.
+     */
+    void startSetup(Intent setup, Class<?> otherLock, String otherPass) {
+        if (otherPass.isEmpty()) {
+            startActivity(setup);
+            return;
+        }
+        pendingSetup = setup;
+        Intent unlock = new Intent(this, otherLock);
+        unlock.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 2);
+        startActivityForResult(unlock, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (pendingSetup != null && data != null && data.getBooleanExtra("PASSCODE_ACTIVITY_EXTRA_UNLOCK_RESULT", false)) {
+            startActivity(pendingSetup);
         }
     }
 

@@ -89,13 +89,16 @@ public class SensorService  extends Service implements SensorEventListener {
         super.onDestroy();
         sensorManager.unregisterListener(this);
 
-        // The player is released only if it is still playing.
+        // A playing player is stopped and released here; one that stopped already, below.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
 
             AppUtils.logEvent("Alarm_Stop");
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
 
         vibrator.cancel();

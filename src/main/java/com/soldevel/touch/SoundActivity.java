@@ -26,13 +26,13 @@ public class SoundActivity extends Activity {
     MediaPlayer mediaPlayer;
 
     /**
-     * Stops any previous preview before playing the newly selected sound. The old player is
-     * dropped without release().
+     * Stops and releases any previous preview before playing the newly selected sound.
      */
     void playSelectedSound() {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
 
@@ -53,6 +53,7 @@ public class SoundActivity extends Activity {
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -68,7 +69,7 @@ public class SoundActivity extends Activity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 

@@ -3,11 +3,14 @@ package com.soldevel.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
 
 public class PasswordActivityTest extends AppTestCase {
     /** The setup screen that a tap on a row of the passcode chooser opens. */
@@ -17,12 +20,25 @@ public class PasswordActivityTest extends AppTestCase {
         return nextStarted();
     }
 
+    /** The setup that a row opens once the other kind's unlock screen, opened first, is entered. */
+    static <T extends Activity> Intent setupAfterUnlock(int row, Class<T> lock, Consumer<T> enter) {
+        PasswordActivity chooser = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        chooser.findViewById(row).performClick();
+        Intent unlock = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(2, unlock.getIntExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", -1));
+        T screen = Robolectric.buildActivity(lock, unlock).setup().get();
+        idle();
+        enter.accept(screen);
+        shadowOf(chooser).receiveResult(unlock, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return nextStarted();
+    }
+
     private static int tick(PasswordActivity chooser, int id) {
         return shadowOf(((ImageView) chooser.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void pinAndPatternOpenTheirSetupAndNoneClearsBoth() {
+    public void pinAndPatternOpenTheirSetupAndNoneOpensTheSetPasscodeToClear() {
         Intent pin = setupFrom(R.id.pincodeItem);
         assertEquals(PinLockActivity.class.getName(), pin.getComponent().getClassName());
         assertEquals(0, pin.getIntExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", -1));
@@ -33,11 +49,10 @@ public class PasswordActivityTest extends AppTestCase {
         Prefs.setPatternPass("0124");
         PasswordActivity chooser = Robolectric.buildActivity(PasswordActivity.class).setup().get();
         assertEquals(R.drawable.choosen, tick(chooser, R.id.patternChoosenImageView));
-        Prefs.setPinPass("1234");
         chooser.findViewById(R.id.noneItem).performClick();
-        assertEquals("", Prefs.getPinPass());
-        assertEquals("", Prefs.getPatternPass());
-        assertEquals(R.drawable.unchoosen, tick(chooser, R.id.patternChoosenImageView));
-        assertEquals(R.drawable.choosen, tick(chooser, R.id.noneChoosenImageView));
+        Intent clear = nextStarted();
+        assertEquals(PatternLockActivity.class.getName(), clear.getComponent().getClassName());
+        assertEquals(1, clear.getIntExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", -1));
+        assertEquals("0124", Prefs.getPatternPass());
     }
 }

@@ -16,14 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PatternLockActivityTest extends AppTestCase {
-    private static PatternLockActivity open(Intent intent) {
+    static PatternLockActivity open(Intent intent) {
         PatternLockActivity screen = Robolectric.buildActivity(PatternLockActivity.class, intent).setup().get();
         idle();
         return screen;
     }
 
     /** Draws a finger through the dots, numbered 0-8 row by row. */
-    private static void draw(PatternLockActivity screen, int... dots) {
+    static void draw(PatternLockActivity screen, int... dots) {
         View grid = screen.findViewById(R.id.pattern_lock_view);
         for (int i = 0; i < dots.length; i++) {
             touch(grid, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, dots[i]);
@@ -45,7 +45,8 @@ public class PatternLockActivityTest extends AppTestCase {
     @Test
     public void setupRefusesShortPatternsStartsAgainOnAMismatchAndStoresTheConfirmedOne() {
         Prefs.setPinPass("1234");
-        PatternLockActivity screen = open(PasswordActivityTest.setupFrom(R.id.patternItem));
+        PatternLockActivity screen = open(PasswordActivityTest.setupAfterUnlock(R.id.patternItem,
+                PinLockActivity.class, pin -> PinLockActivityTest.enter(pin, "1234")));
 
         draw(screen, 0, 1, 2);
         assertEquals("Length is too short", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ public class PinLockActivityTest extends AppTestCase {
     }
 
     /** Taps the digits on the PIN pad. */
-    private static void enter(PinLockActivity screen, String pin) {
+    static void enter(PinLockActivity screen, String pin) {
         ViewGroup pad = screen.findViewById(R.id.pin_lock_view);
         for (char digit : pin.toCharArray()) {
             ArrayList<View> keys = new ArrayList<>();
@@ -38,7 +38,8 @@ public class PinLockActivityTest extends AppTestCase {
     @Test
     public void setupStoresTheConfirmedPinAndClearsThePatternAfterAMismatchStartsAgain() {
         Prefs.setPatternPass("0125");
-        PinLockActivity screen = open(PasswordActivityTest.setupFrom(R.id.pincodeItem));
+        PinLockActivity screen = open(PasswordActivityTest.setupAfterUnlock(R.id.pincodeItem,
+                PatternLockActivity.class, pattern -> PatternLockActivityTest.draw(pattern, 0, 1, 2, 5)));
         assertEquals("Please input the new passcode.", hint(screen));
 
         enter(screen, "1234");

@@ -19,7 +19,7 @@ public class SoundActivityTest extends AppTestCase {
     }
 
     @Test
-    public void listsTheEightSoundsTicksTheStoredOneAndATapStoresAndPlaysIt() {
+    public void listsTheEightSoundsTicksTheStoredOneATapStoresAndPlaysItAndBackReleasesIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         SoundSettings.setSoundId(2);
         SoundActivity sounds = Robolectric.buildActivity(SoundActivity.class).setup().get();
@@ -36,6 +36,13 @@ public class SoundActivityTest extends AppTestCase {
         assertEquals(R.drawable.unchoosen, tickFrom(list, 2));
         assertEquals(R.drawable.choosen, tickFrom(list, 5));
         assertEquals(R.raw.motorbike, shadowOf(sounds.mediaPlayer).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sounds.mediaPlayer).getState());
+        ShadowMediaPlayer preview = shadowOf(sounds.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
+
+        list.getChildAt(1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, preview.getState());
+        preview = shadowOf(sounds.mediaPlayer);
+        sounds.findViewById(R.id.back).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, preview.getState());
     }
 }
