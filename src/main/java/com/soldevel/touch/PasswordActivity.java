@@ -66,11 +66,6 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Setup that replaces the other passcode kind, waiting until that one is entered.
-     */
-    private Intent pendingSetup;
-
-    /**
      * Opens setup at once while the other passcode kind is not set; else that kind's unlock
      * screen comes first and onActivityResult opens setup.
      */
@@ -79,7 +74,6 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
             startActivity(setup);
             return;
         }
-        pendingSetup = setup;
         Intent unlock = new Intent(this, otherLock);
         unlock.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 2);
         startActivityForResult(unlock, 1);
@@ -88,8 +82,11 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (pendingSetup != null && data != null && data.getBooleanExtra("PASSCODE_ACTIVITY_EXTRA_UNLOCK_RESULT", false)) {
-            startActivity(pendingSetup);
+        if (data != null && data.getBooleanExtra("PASSCODE_ACTIVITY_EXTRA_UNLOCK_RESULT", false)) {
+            // The kind just unlocked is the one set, so the setup asked for is the other kind's.
+            Intent setup = new Intent(this, Prefs.getPinPass().isEmpty() ? PinLockActivity.class : PatternLockActivity.class);
+            setup.putExtra("PASSCODE_ACTIVITY_EXTRA_TYPE", 0);
+            startActivity(setup);
         }
     }
 
