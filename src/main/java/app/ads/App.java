@@ -1,11 +1,12 @@
 package app.ads;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public class App extends e.m.b {
+public class App extends Application {
 
     static Context appContext;
     private final BroadcastReceiver screenReceiver;

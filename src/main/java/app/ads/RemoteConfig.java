@@ -14,6 +14,10 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.Map;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
+import org.json.simple.parser.JSONParser;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -62,8 +66,8 @@ public class RemoteConfig {
             InputStream inputStream = new FileInputStream(filePath);
             String json = decrypt(inputStream);
             inputStream.close();
-            i.a.a.c parser = new i.a.a.c();
-            Map<String, Object> o = (Map<String, Object>) parser.a(json);
+            JSONParser parser = new JSONParser();
+            Map<String, Object> o = (Map<String, Object>) parser.parse(json);
             return o;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -100,7 +104,7 @@ public class RemoteConfig {
                 }
                 try {
 
-                    app.ads.http.HttpRequest.get((CharSequence) remoteUrl).receive(target);
+                    HttpRequest.get((CharSequence) remoteUrl).receive(target);
 
                     final Map<String, Object> configDic = loadConfigFile(tmpPath);
                     if (configDic != null) {

@@ -2,7 +2,7 @@ package com.andrognito.patternlockview.f;
 
 import android.content.Context;
 
-import compat.core.content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resource lookup helpers
@@ -13,7 +13,7 @@ public class b {
      * Returns a resolved color value, not the resource id, so pass it straight to color setters.
      */
     public static int a(Context context, int colorId) {
-        return ContextColors.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**
