@@ -1,5 +1,5 @@
 // Stand-in for PatternLockView (com.andrognito.patternlockview, not served here): a grid of dots
-// that a finger draws a pattern over. The listener interface e.a comes with the app's sources.
+// that a finger draws a pattern over. The listener interface comes with the app's sources.
 package com.andrognito.patternlockview;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ public class PatternLockView extends View {
         }
     }
 
-    private final List<com.andrognito.patternlockview.e.a> listeners = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final List<Dot> pattern = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int dotCount = 3;
@@ -108,16 +110,16 @@ public class PatternLockView extends View {
         inputEnabled = enabled;
     }
 
-    public void a(com.andrognito.patternlockview.e.a listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
     /** Clears the drawn pattern. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         invalidate();
-        for (com.andrognito.patternlockview.e.a listener : listeners) {
-            listener.a();
+        for (PatternLockViewListener listener : listeners) {
+            listener.onCleared();
         }
     }
 
@@ -196,21 +198,21 @@ public class PatternLockView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
-                for (com.andrognito.patternlockview.e.a listener : listeners) {
-                    listener.b();
+                for (PatternLockViewListener listener : listeners) {
+                    listener.onStarted();
                 }
                 // fall through: the first touch may already be on a dot
             case MotionEvent.ACTION_MOVE:
                 if (addDotAt(event.getX(), event.getY())) {
-                    for (com.andrognito.patternlockview.e.a listener : listeners) {
-                        listener.b(new ArrayList<>(pattern));
+                    for (PatternLockViewListener listener : listeners) {
+                        listener.onProgress(new ArrayList<>(pattern));
                     }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!pattern.isEmpty()) {
-                    for (com.andrognito.patternlockview.e.a listener : listeners) {
-                        listener.a(new ArrayList<>(pattern));
+                    for (PatternLockViewListener listener : listeners) {
+                        listener.onComplete(new ArrayList<>(pattern));
                     }
                 }
                 return true;

@@ -48,7 +48,7 @@ public class PinLockView extends LinearLayout {
     }
 
     /** Clears the digits entered. */
-    public void A() {
+    public void resetPinLockView() {
         pin = "";
         showDots();
     }

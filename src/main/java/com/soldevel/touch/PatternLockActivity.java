@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.core.Tracker;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.f.b;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.andrognito.patternlockview.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -71,19 +73,19 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
         patternLockView = findViewById(R.id.pattern_lock_view);
         // Three dots per side gives a 3x3 grid.
         patternLockView.setDotCount(3);
-        patternLockView.setDotNormalSize((int)b.b(this, R.dimen.pattern_lock_dot_size));
-        patternLockView.setDotSelectedSize((int)b.b(this, R.dimen.pattern_lock_dot_selected_size));
-        patternLockView.setPathWidth((int)b.b(this, R.dimen.pattern_lock_path_width));
+        patternLockView.setDotNormalSize((int)ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setDotSelectedSize((int)ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_selected_size));
+        patternLockView.setPathWidth((int)ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setAspectRatioEnabled(true);
         patternLockView.setAspectRatio(2);
         patternLockView.setViewMode(0);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
-        patternLockView.setCorrectStateColor(b.a(this, R.color.white));
+        patternLockView.setCorrectStateColor(ResourceUtils.getColor(this, R.color.white));
         patternLockView.setInStealthMode(false);
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
 
         // With stage -2 this only chooses the starting stage and hint; the success flag is
         // ignored.
@@ -185,16 +187,16 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private com.andrognito.patternlockview.e.a patternListener = new com.andrognito.patternlockview.e.a() {
+    private PatternLockViewListener patternListener = new PatternLockViewListener() {
 
         @Override
-        public void b() {
+        public void onStarted() {
             Log.d(getClass().getName(), "Pattern drawing started");
         }
 
         @Override
-        public void a(List<PatternLockView.Dot> pattern) {
-            String patternString = com.andrognito.patternlockview.f.a.a(patternLockView, pattern);
+        public void onComplete(List<PatternLockView.Dot> pattern) {
+            String patternString = PatternLockUtils.patternToString(patternLockView, pattern);
             // Patterns under 4 characters are rejected without changing stage.
             if (patternString.length() < 4) {
                 Toast.makeText(PatternLockActivity.this, "Length is too short", Toast.LENGTH_SHORT).show();
@@ -217,15 +219,15 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                 }
             }
             // Clears the drawing after every attempt, rejected ones included.
-            patternLockView.a();
+            patternLockView.clearPattern();
         }
 
         @Override
-        public void b(List<PatternLockView.Dot> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
         }
 
         @Override
-        public void a() {
+        public void onCleared() {
             Log.d(getClass().getName(), "Pattern has been cleared");
         }
     };

@@ -63,7 +63,7 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
 
             // Clears the entered digits so every step starts from an empty field, including after
             // a wrong entry.
-            pinLockView.A();
+            pinLockView.resetPinLockView();
         }
 
         @Override

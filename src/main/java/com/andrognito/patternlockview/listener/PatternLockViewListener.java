@@ -1,4 +1,4 @@
-package com.andrognito.patternlockview.e;
+package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
 
@@ -8,26 +8,26 @@ import java.util.List;
  * Listener for pattern drawing events on a {@link PatternLockView}
  */
 
-public interface a {
+public interface PatternLockViewListener {
     /**
      * Implementation is called up on a {@link PatternLockView} being cleared
      */
-    void a();
+    void onCleared();
 
     /**
      * Implementation is called up with the completed pattern
      * @param pattern pattern shape drawn
      */
-    void a(List<PatternLockView.Dot> pattern);
+    void onComplete(List<PatternLockView.Dot> pattern);
 
     /**
      * Implementation is called up on pattern drawing being started
      */
-    void b();
+    void onStarted();
 
     /**
      * Not called with the pattern when drawing ends; PatternLockActivity leaves it empty and acts
      * only on the completed pattern.
      */
-    void b(List<PatternLockView.Dot> pattern);
+    void onProgress(List<PatternLockView.Dot> pattern);
 }

@@ -1,4 +1,4 @@
-package com.andrognito.patternlockview.f;
+package com.andrognito.patternlockview.utils;
 
 import android.content.Context;
 
@@ -8,18 +8,18 @@ import androidx.core.content.ContextCompat;
  * Resource lookup helpers
  */
 
-public class b {
+public class ResourceUtils {
     /**
      * Returns a resolved color value, not the resource id, so pass it straight to color setters.
      */
-    public static int a(Context context, int colorId) {
+    public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
     }
 
     /**
      * Returns pixels as a float; callers cast to int, which drops any fraction.
      */
-    public static float b(Context context, int dimenId) {
+    public static float getDimensionInPx(Context context, int dimenId) {
         return context.getResources().getDimension(dimenId);
     }
 }
