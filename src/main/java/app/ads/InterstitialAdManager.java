@@ -191,7 +191,7 @@ public class InterstitialAdManager {
             AppUtils.logEvent("Interstitial_Shown_" + placementId);
             interstitial.show();
             shownCount++;
-            PrefsHelper.getInstance().putInt2("interstitial_shown_count",shownCount);
+            PrefsHelper.getInstance().putInt("interstitial_shown_count",shownCount);
         }
     }
 }

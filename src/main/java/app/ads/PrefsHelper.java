@@ -57,28 +57,28 @@ public class PrefsHelper {
         return defValue;
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         if (prefs == null) {
             return;
         }
         prefs.edit().putFloat(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (prefs == null) {
             return;
         }
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs == null) {
             return;
         }
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (prefs == null) {
             return;
         }

@@ -25,7 +25,7 @@ public class Tracker {
      */
     public static void setListener(EventListener eventListener) {
         listener = eventListener;
-        PrefsHelper.getInstance().putInt2("launch_count", getLaunchCount() + 1);
+        PrefsHelper.getInstance().putInt("launch_count", getLaunchCount() + 1);
     }
 
     public static void logEvent(String name) {
@@ -53,12 +53,12 @@ public class Tracker {
     }
 
     public static void recordRateShown() {
-        PrefsHelper.getInstance().putBoolean2("rate_guide_shown", true);
+        PrefsHelper.getInstance().putBoolean("rate_guide_shown", true);
     }
 
     public static void recordSwitchOff() {
         PrefsHelper prefs = PrefsHelper.getInstance();
-        prefs.putInt2("switch_off_count", prefs.getInt("switch_off_count", 0) + 1);
+        prefs.putInt("switch_off_count", prefs.getInt("switch_off_count", 0) + 1);
     }
 
     /**

@@ -13,7 +13,7 @@ public class Prefs {
     }
 
     public static void setVibrateOn(boolean onOff) {
-        PrefsHelper.getInstance().putBoolean2("VIBRATE_ON", onOff);
+        PrefsHelper.getInstance().putBoolean("VIBRATE_ON", onOff);
     }
 
     public static String getPinPass() {
@@ -21,7 +21,7 @@ public class Prefs {
     }
 
     public static void setPinPass(String pass) {
-        PrefsHelper.getInstance().putString2("PIN_PASS_PREF", pass);
+        PrefsHelper.getInstance().putString("PIN_PASS_PREF", pass);
     }
 
     public static String getPatternPass() {
@@ -29,15 +29,15 @@ public class Prefs {
     }
 
     public static void setPatternPass(String pass) {
-        PrefsHelper.getInstance().putString2("PATTERN_PASS_PREF", pass);
+        PrefsHelper.getInstance().putString("PATTERN_PASS_PREF", pass);
     }
 
     public static void setTouchDetected(boolean isDetected) {
-        PrefsHelper.getInstance().putBoolean2("IS_TOUCH_DETECTED", isDetected);
+        PrefsHelper.getInstance().putBoolean("IS_TOUCH_DETECTED", isDetected);
     }
 
     public static void setVolume(float volume) {
-        PrefsHelper.getInstance().putFloat2("VOLUME_VALUE", volume);
+        PrefsHelper.getInstance().putFloat("VOLUME_VALUE", volume);
     }
 
     public static float getVolume() {

@@ -31,7 +31,7 @@ public class SoundSettings {
     }
 
     static void setFirstLaunchDone() {
-        PrefsHelper.getInstance().putBoolean2("FIRST_LAUNCH", false);
+        PrefsHelper.getInstance().putBoolean("FIRST_LAUNCH", false);
     }
 
     static boolean isFirstLaunch() {
@@ -48,7 +48,7 @@ public class SoundSettings {
     }
 
     public static void setSoundId(int soundId) {
-        PrefsHelper.getInstance().putInt2("PREF_KEY_SOUND_ID", soundId);
+        PrefsHelper.getInstance().putInt("PREF_KEY_SOUND_ID", soundId);
     }
 
     public static int getSoundResId() {
