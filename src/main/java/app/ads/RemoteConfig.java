@@ -93,7 +93,7 @@ public class RemoteConfig {
         Runnable runnable = new Runnable() {
             public void run() {
 
-                String tmpPath = context.getFilesDir().getPath().toString() + "/tmp_r_c_file";
+                String tmpPath = context.getFilesDir().getPath() + "/tmp_r_c_file";
 
                 File target = new File(tmpPath);
                 try {
@@ -104,7 +104,7 @@ public class RemoteConfig {
                 }
                 try {
 
-                    HttpRequest.get((CharSequence) remoteUrl).receive(target);
+                    HttpRequest.get(remoteUrl).receive(target);
 
                     final Map<String, Object> configDic = loadConfigFile(tmpPath);
                     if (configDic != null) {
@@ -147,7 +147,7 @@ public class RemoteConfig {
 
         this.context = context;
         this.remoteUrl = remoteUrl;
-        configFilePath = context.getFilesDir().getPath().toString() + "/" + AppUtils.getConfigFileName(context);
+        configFilePath = context.getFilesDir().getPath() + "/" + AppUtils.getConfigFileName(context);
         try {
             final File targetFile = new File(configFilePath);
             if (!targetFile.exists()) {

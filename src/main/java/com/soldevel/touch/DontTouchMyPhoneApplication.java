@@ -1,6 +1,5 @@
 package com.soldevel.touch;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import app.ads.App;
@@ -73,7 +72,7 @@ public class DontTouchMyPhoneApplication extends App {
         configBuilder.setLogEnabled(false);
         configBuilder.build(this,"YOUR_ANALYTICS_API_KEY");
 
-        InterstitialAdManager.getInstance().setActivity((Activity) null);
+        InterstitialAdManager.getInstance().setActivity(null);
         // An empty string is used when the remote value is missing, so the SDK would start with no
         // ad unit id.
         SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(RemoteConfig.getInstance().getString("", "Data", "MopubBannerID")).withLogLevel(MoPubLog.LogLevel.DEBUG).withLegitimateInterestAllowed(false).build();

@@ -44,7 +44,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        viewPager = (ViewPager) findViewById(R.id.in_viewpager);
+        viewPager = findViewById(R.id.in_viewpager);
         pageViews = new ArrayList<View>();
         getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -114,8 +114,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        lightDots = (ImageView) findViewById(R.id.iv_light_dots);
-        dotsLayout = (LinearLayout) findViewById(R.id.in_ll);
+        lightDots = findViewById(R.id.iv_light_dots);
+        dotsLayout = findViewById(R.id.in_ll);
         addDots();
         ViewTreeObserver vto = lightDots.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         DebugLog.logError("Main onCreate");
 
-        powerButton = (ImageView) findViewById(R.id.startButton);
+        powerButton = findViewById(R.id.startButton);
         powerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Switching on needs no passcode; switching off needs one if any is set.
@@ -158,13 +158,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        alarmLabel = (TextView) findViewById(R.id.alarm);
+        alarmLabel = findViewById(R.id.alarm);
         alarmLabel.setTypeface(Tracker.loadTypeface("fonts/Orbitron-Medium.ttf", MainActivity.this));
-        onOffLabel = (TextView) findViewById(R.id.onoff);
+        onOffLabel = findViewById(R.id.onoff);
         onOffLabel.setTypeface(Tracker.loadTypeface("fonts/Orbitron-Black.ttf", this));
-        helpButton = (ImageView) findViewById(R.id.help);
+        helpButton = findViewById(R.id.help);
         helpButton.setOnClickListener(this);
-        settingsButton = (ImageView) findViewById(R.id.settings);
+        settingsButton = findViewById(R.id.settings);
         settingsButton.setOnClickListener(this);
 
         // First launch opens the guide over this screen and marks it done so it appears only once.
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // With ads removed bannerView stays null.
         if (Tracker.isAdsRemoved()) return;
 
-        bannerView = (MoPubView) findViewById(R.id.adView);
+        bannerView = findViewById(R.id.adView);
         bannerView.setAdUnitId(RemoteConfig.getInstance().getString("", "Data", "MopubBannerID"));
         bannerView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
         bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);

@@ -96,25 +96,25 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.title_text_view);
+        titleView = findViewById(R.id.title_text_view);
         titleView.setTypeface(Tracker.loadTypeface("fonts/Orbitron-Medium.ttf", PasswordActivity.this));
-        pincodeItemLayout = (RelativeLayout) findViewById(R.id.pincodeItem);
+        pincodeItemLayout = findViewById(R.id.pincodeItem);
         pincodeItemLayout.setOnClickListener(this);
-        pincodeCheck = (ImageView) findViewById(R.id.pincodeChoosenImageView);
-        patternItemLayout = (RelativeLayout) findViewById(R.id.patternItem);
+        pincodeCheck = findViewById(R.id.pincodeChoosenImageView);
+        patternItemLayout = findViewById(R.id.patternItem);
         patternItemLayout.setOnClickListener(this);
-        patternCheck = (ImageView) findViewById(R.id.patternChoosenImageView);
-        noneItemLayout = (RelativeLayout) findViewById(R.id.noneItem);
+        patternCheck = findViewById(R.id.patternChoosenImageView);
+        noneItemLayout = findViewById(R.id.noneItem);
         noneItemLayout.setOnClickListener(this);
-        noneCheck = (ImageView) findViewById(R.id.noneChoosenImageView);
+        noneCheck = findViewById(R.id.noneChoosenImageView);
 
-        TextView pincodeTextView = (TextView)findViewById(R.id.pincodeTextView);
+        TextView pincodeTextView = findViewById(R.id.pincodeTextView);
         pincodeTextView.setTypeface(SoundSettings.getTitleTypeface());
-        TextView patternTextView = (TextView)findViewById(R.id.patternTextView);
+        TextView patternTextView = findViewById(R.id.patternTextView);
         patternTextView.setTypeface(SoundSettings.getTitleTypeface());
-        TextView noneTextView = (TextView)findViewById(R.id.noneTextView);
+        TextView noneTextView = findViewById(R.id.noneTextView);
         noneTextView.setTypeface(SoundSettings.getTitleTypeface());
     }
 

@@ -91,7 +91,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
         // ignored.
         advanceStage(false);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
     }
 
