@@ -8,7 +8,7 @@ import app.ads.core.Tracker;
 import java.util.Map;
 
 /**
- * The names app.ads uses for Tracker's jobs.
+ * The names app.ads uses for Tracker's methods.
  */
 public class AppUtils {
     public static void logEvent(String name) {

@@ -57,7 +57,7 @@ public class InterstitialAdManager {
             return false;
         Random random = new Random();
         DebugLog.logError("InterstitialShowProbability","" + RemoteConfig.getInstance().getInt(0, "Data", type));
-        return random.nextInt(100)%100 < RemoteConfig.getInstance().getInt(0, "Data", type) && (System.currentTimeMillis() - lastShownTime) / 1000 > RemoteConfig.getInstance().getInt(30, "Data", "InterstitialShowInterval");
+        return random.nextInt(100) < RemoteConfig.getInstance().getInt(0, "Data", type) && (System.currentTimeMillis() - lastShownTime) / 1000 > RemoteConfig.getInstance().getInt(30, "Data", "InterstitialShowInterval");
     }
 
     public boolean showWithActivity(String placementId, Activity activity) {

@@ -47,13 +47,13 @@ public class RemoteConfig {
             for (int length = 0; (length = inputStream.read(buffer)) >= 0; ) {
                 byteArrayOutput.write(buffer, 0, length);
             }
-            final byte[] bytes = "AES_KEY_16_BYTES".getBytes();
-            SecretKeySpec secretKey = new SecretKeySpec(bytes, "AES");
-            final Cipher instance = Cipher.getInstance("AES");
-            instance.init(2, secretKey);
-            final byte[] doFinal = instance.doFinal(byteArrayOutput.toByteArray());
+            final byte[] key = "AES_KEY_16_BYTES".getBytes();
+            SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+            final Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            final byte[] decrypted = cipher.doFinal(byteArrayOutput.toByteArray());
             byteArrayOutput.close();
-            return new String(doFinal, "utf-8");
+            return new String(decrypted, "utf-8");
         } catch (Exception e) {
             DebugLog.logDebug("decrypt config failed: " + e.getMessage());
             return null;
@@ -67,19 +67,18 @@ public class RemoteConfig {
             String json = decrypt(inputStream);
             inputStream.close();
             JSONParser parser = new JSONParser();
-            Map<String, Object> o = (Map<String, Object>) parser.parse(json);
-            return o;
+            return (Map<String, Object>) parser.parse(json);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
         }
     }
 
-    private void copyStream(InputStream inputStream, OutputStream outtputStream) throws IOException {
+    private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         final byte[] buffer = new byte[1024];
         int read;
         while ((read = inputStream.read(buffer)) != -1) {
-            outtputStream.write(buffer, 0, read);
+            outputStream.write(buffer, 0, read);
         }
     }
 

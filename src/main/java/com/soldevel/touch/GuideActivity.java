@@ -46,7 +46,6 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         viewPager = findViewById(R.id.in_viewpager);
         pageViews = new ArrayList<View>();
-        getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // Must match the length of instructionImages and indicatorTexts, or the array access

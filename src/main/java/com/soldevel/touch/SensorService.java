@@ -51,8 +51,6 @@ public class SensorService  extends Service implements SensorEventListener {
         DebugLog.logError("SensorService", "TestService -> onCreate, Thread ID: " + Thread.currentThread().getId());
         super.onCreate();
 
-        // Assigned but never read.
-        long timeFired = System.currentTimeMillis();
         lastValues = new float[3];
         lastValues[2] = 0;
         lastValues[1] = 0;

@@ -93,8 +93,7 @@ public class SoundActivity extends Activity {
         @Override
         public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(SoundActivity.this).inflate(R.layout.sound_item, parent, false);
-            SoundViewHolder holder = new SoundViewHolder(view);
-            return holder;
+            return new SoundViewHolder(view);
         }
 
         @Override
@@ -104,11 +103,10 @@ public class SoundActivity extends Activity {
             // must match the order in SoundSettings.
             holder.indicatorImage.setBackgroundResource(SoundSettings.getSoundId() == position ? R.drawable.choosen : R.drawable.unchoosen);
 
-            final int finalPos = position;
             holder.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundSettings.setSoundId(finalPos);
+                    SoundSettings.setSoundId(position);
                     // Redraws all rows so the old choice loses its indicator.
                     adapter.notifyDataSetChanged();
                     playSelectedSound();

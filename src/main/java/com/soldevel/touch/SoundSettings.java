@@ -63,8 +63,7 @@ public class SoundSettings {
                 R.raw.police,
                 R.raw.smog_alert
         };
-        int resId = resIds[id];
-        return resId;
+        return resIds[id];
     }
 
     public static Typeface getTitleTypeface() {
