@@ -166,10 +166,10 @@ public class SensorService  extends Service implements SensorEventListener {
             }
             AppUtils.logEvent("Alarm_Start");
 
-            Intent dialogIntent = new Intent(getBaseContext(), MainActivity.class);
+            Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
             // Required because the activity is started from a service context, which has no task.
-            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplication().startActivity(dialogIntent);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplication().startActivity(mainIntent);
         }
     }
 }
